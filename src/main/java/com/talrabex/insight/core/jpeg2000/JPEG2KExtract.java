@@ -59,6 +59,44 @@ public class JPEG2KExtract
 		System.exit(0);
 	}
 
+	/**
+	 * Reads -i, -o, -reduce, -int_region and -region over the configured defaults, then extracts
+	 * one image; without -i it shows help.
+	 */
+	public static void main(String[] args)
+	{
+		JPEG2KCodec.configure(JPEG2KConstants.DEFAULT_JPEG2K_PROP_FILENAME);
+		IJPEG2KDecodeParam param = JPEG2KCodec.getDefaultJPEG2KDecodeParam();
+		String source = null;
+		String outputPath = "result.jpg";
+		for (int i = 0; i < args.length; i++)
+		{
+			if (args[i].equalsIgnoreCase("-h") || args[i].equalsIgnoreCase("-help"))
+				showHelp();
+			else if (i + 1 < args.length && args[i].equalsIgnoreCase("-i"))
+				source = args[++i];
+			else if (i + 1 < args.length && args[i].equalsIgnoreCase("-o"))
+				outputPath = args[++i];
+			else if (i + 1 < args.length && args[i].equalsIgnoreCase("-reduce"))
+				param.setLevelReductionFactor(Integer.parseInt(args[++i]));
+			else if (i + 1 < args.length && args[i].equalsIgnoreCase("-int_region"))
+				param.setRegion(args[++i]);
+			else if (i + 1 < args.length && args[i].equalsIgnoreCase("-region"))
+				param.setRegionbyFloat(args[++i]);
+		}
+		if (source == null)
+			showHelp();
+
+		try
+		{
+			extractImage(source, outputPath, param);
+		}
+		catch (Exception e)
+		{
+			CoreUtilities.logError("Error in ExtractImage " + e);
+		}
+	}
+
 	public static void extractImage(String inputPath, String outputPath, IJPEG2KDecodeParam param)
 		throws IOException, JPEG2KException
 	{

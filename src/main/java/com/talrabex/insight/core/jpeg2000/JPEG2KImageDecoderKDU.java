@@ -63,7 +63,7 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
 
     public Raster decodeAsRaster() throws IOException, JPEG2KException
     {
-        return null;
+        return decodeAsBufferedImage().getRaster();
     }
 
     /** Decode the file. */
@@ -312,19 +312,18 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
                 float preScaleFactor =  0;
                 if (targetBoxWidth > 0)
                 {
-                    // Both operands are int, so this is integer division before widening to float:
-                    // 500/200 gives 2, not 2.5. With width 0 and height 0 the next branch divides
-                    // by zero.
-                    preScaleFactor = this_image_width / targetBoxWidth;
+                    // Divided as float, so 500/200 gives 2.5. With width 0 and height 0 the next
+                    // branch divides by zero.
+                    preScaleFactor = (float) this_image_width / targetBoxWidth;
                 }
                 else
                 {
-                    preScaleFactor = this_image_height / targetBoxHeight;
+                    preScaleFactor = (float) this_image_height / targetBoxHeight;
                 }
 
                 k = 0;
-                // Maps the ratio to the smallest power of two at least as large; the level k is
-                // log2 of scaleFactor except in the last branch.
+                // Maps the ratio to the smallest power of two at least as large, up to 32; the
+                // level k is log2 of scaleFactor.
                 if (preScaleFactor <= 1)
                 {
                     k = 0;
@@ -352,9 +351,7 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
                 }
                 else
                 {
-                    // Level 8 is paired with scaleFactor 32, so the shift below divides positions
-                    // by 256 while the size was divided by 32.
-                    k = 8;
+                    k = 5;
                     scaleFactor = 32;
                 }
 
@@ -425,13 +422,12 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
             CoreUtilities.logInfo("Actual image width= " + actualImageDimension.Access_size().Get_x() + " ,  Actual image height = " + actualImageDimension.Access_size().Get_y());
 
 
-            // The region end is scaled back to full resolution and compared with the rendered size
-            // at this level; when the two disagree, a request can be clipped even though it fits.
-            if (((cur_dims_size.Get_x() + cur_dims_pos.Get_x()) * Math.pow(2, currentParam.getLevelReductionFactor()) > actualImageDimension.Access_size().Get_x()) || ((cur_dims_size.Get_y() + cur_dims_pos.Get_y()) * Math.pow(2, currentParam.getLevelReductionFactor()) > actualImageDimension.Access_size().Get_y()))
+            // The region end and the rendered size are both in the coordinates of this level.
+            if (((cur_dims_size.Get_x() + cur_dims_pos.Get_x()) > actualImageDimension.Access_size().Get_x()) || ((cur_dims_size.Get_y() + cur_dims_pos.Get_y()) > actualImageDimension.Access_size().Get_y()))
             {
 
-                CoreUtilities.logInfo("requested image width " + (cur_dims_size.Get_x() + cur_dims_pos.Get_x()) * Math.pow(2, currentParam.getLevelReductionFactor()));
-                CoreUtilities.logInfo("requested image height " + (cur_dims_size.Get_y() + cur_dims_pos.Get_y()) * Math.pow(2, currentParam.getLevelReductionFactor()));
+                CoreUtilities.logInfo("requested image width " + (cur_dims_size.Get_x() + cur_dims_pos.Get_x()));
+                CoreUtilities.logInfo("requested image height " + (cur_dims_size.Get_y() + cur_dims_pos.Get_y()));
 
                 // Only a decode with a target box is clipped to fit; an explicit region that
                 // overruns fails.
@@ -439,14 +435,14 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
                     throw new KduException("Image request out of bounds.");
 
                 // modify the image requested
-                if ((cur_dims_size.Get_x() + cur_dims_pos.Get_x()) * Math.pow(2, currentParam.getLevelReductionFactor()) > actualImageDimension.Access_size().Get_x()) {
+                if ((cur_dims_size.Get_x() + cur_dims_pos.Get_x()) > actualImageDimension.Access_size().Get_x()) {
                     // extraction region is out of bounds, resize
-                    cur_dims_size.Set_x((int)Math.ceil(actualImageDimension.Access_size().Get_x()/Math.pow(2,currentParam.getLevelReductionFactor())) - cur_dims_pos.Get_x());
+                    cur_dims_size.Set_x(actualImageDimension.Access_size().Get_x() - cur_dims_pos.Get_x());
                 }
 
-                if ((cur_dims_size.Get_y() + cur_dims_pos.Get_y()) * Math.pow(2, currentParam.getLevelReductionFactor()) > actualImageDimension.Access_size().Get_y()) {
+                if ((cur_dims_size.Get_y() + cur_dims_pos.Get_y()) > actualImageDimension.Access_size().Get_y()) {
                     // extraction region is out of bounds, resize
-                    cur_dims_size.Set_y((int)Math.ceil(actualImageDimension.Access_size().Get_y()/Math.pow(2,currentParam.getLevelReductionFactor())) - cur_dims_pos.Get_y());
+                    cur_dims_size.Set_y(actualImageDimension.Access_size().Get_y() - cur_dims_pos.Get_y());
                 }
 
 

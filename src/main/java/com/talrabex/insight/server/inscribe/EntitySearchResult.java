@@ -93,6 +93,7 @@ public class EntitySearchResult implements Serializable, Comparable, EntityKey {
 
     public void setSortData(String[] data) {
         sortData = data;
+        sortStr = null;
         
         if (sortData == null) {
            sortData = new String[0];
@@ -106,12 +107,12 @@ public class EntitySearchResult implements Serializable, Comparable, EntityKey {
     }
 
     /**
-     * Writing a sort value does not reset sortStr, so once getSortString has run, later edits are
-     * not reflected in ordering.
+     * Writing a sort value resets sortStr, so later edits are reflected in ordering.
      */
     public String setSort(String sort, int index) {
         if (sort != null && sortData != null && index >=0 && index < sortData.length) {
            sortData[index] = sort;
+           sortStr = null;
         }
         
         return sort;

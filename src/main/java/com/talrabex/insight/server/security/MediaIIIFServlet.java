@@ -190,10 +190,10 @@ public class MediaIIIFServlet extends HttpServlet
             }
             mediaUrl.append("&level=0");
             
-            // Size is read only in "w,h" form; "full", "max" or "pct:n" add no result dimensions.
-            // ",200" leaves width unset, and "200," produces one element, so size_ar[1] throws and
-            // is only logged.
-            if(size.indexOf(",") > 0){
+            // Size is read in "w,h", "w," or ",h" form; "full", "max" or "pct:n" add no result
+            // dimensions. ",200" leaves width unset, and "200," produces one element, so
+            // size_ar[1] throws and is only logged.
+            if(size.indexOf(",") >= 0){
             	
             	size_ar = size.split(",");
             	
@@ -237,7 +237,7 @@ public class MediaIIIFServlet extends HttpServlet
 	/**
 	 * Splits on both slash and backslash so either separator is checked for "..".
 	 */
-	private static boolean hasParentSegment(String path){
+	static boolean hasParentSegment(String path){
 		for (String segment : path.split("[/\\\\]")){
 			if ("..".equals(segment)){
 				return true;

@@ -39,8 +39,8 @@ public class ArchiveBookManager extends BookManager
 	private String imageZipFile;
 	private String imageFormat;
 	/**
-	 * Counts only leaves kept by extractBookDetails. It is never reset, so each call adds to the
-	 * earlier count.
+	 * Counts only leaves kept by extractBookDetails. It is reset with the page lists, so each
+	 * call counts one book.
 	 */
 	private int totalLeaf = 0;
 	private String pageUrlPrefix;
@@ -731,6 +731,7 @@ public class ArchiveBookManager extends BookManager
 				Element leafs = root.getChild("pageData", ns);
 				String leafNumber;
 
+				totalLeaf = 0;
 				pageHeights = new ArrayList(totalLeafs);
 				pageWidths = new ArrayList(totalLeafs);
 				mappedPageNum = new ArrayList(totalLeafs);

@@ -1,0 +1,8 @@
+package com.talrabex.insight.core.catalog.iface;
+
+/**
+ * Referenced by IEntityField; nothing in this project calls its members.
+ */
+public interface ITemplateElement
+{
+}

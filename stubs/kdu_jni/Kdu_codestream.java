@@ -25,9 +25,12 @@ public class Kdu_codestream
 	public void Create(Kdu_compressed_source source) throws KduException
 	{
 		path = source.path;
-		width = withReader(reader -> reader.getWidth(0));
-		height = withReader(reader -> reader.getHeight(0));
-		numComponents = withReader(reader -> reader.getRawImageType(0).getNumBands());
+		withReader(reader -> {
+			width = reader.getWidth(0);
+			height = reader.getHeight(0);
+			numComponents = reader.getRawImageType(0).getNumBands();
+			return null;
+		});
 	}
 
 	/** Origin and size of the component at full resolution. */

@@ -13,6 +13,7 @@ public class Kdu_region_decompressor
 	private Raster rendered = null;
 	private Kdu_dims region = new Kdu_dims();
 	private int[] bands;
+	private int[] bits;
 
 	/** The whole image after discarding discardLevels resolution levels. */
 	public Kdu_dims Get_rendered_image_dims(Kdu_codestream codestream, Kdu_channel_mapping mapping, int singleComponent,
@@ -41,8 +42,12 @@ public class Kdu_region_decompressor
 		this.region.Access_size().Set_x(rendered.getWidth());
 		this.region.Access_size().Set_y(rendered.getHeight());
 		bands = new int[mapping.Get_num_channels()];
+		bits = new int[bands.length];
 		for (int c = 0; c < bands.length; c++)
+		{
 			bands[c] = mapping.Get_source_component(c);
+			bits[c] = rendered.getSampleModel().getSampleSize(bands[c]);
+		}
 		return true;
 	}
 
@@ -62,7 +67,7 @@ public class Kdu_region_decompressor
 			{
 				int argb = 0xFF000000;
 				for (int c = 0; c < 3; c++)
-					argb |= sample(x, y, bands[Math.min(c, bands.length - 1)]) << (16 - 8 * c);
+					argb |= sample(x, y, Math.min(c, bands.length - 1)) << (16 - 8 * c);
 				buffer[y * width + x] = argb;
 			}
 		newRegion.Assign(region);
@@ -71,12 +76,11 @@ public class Kdu_region_decompressor
 		return true;
 	}
 
-	/** The sample scaled to 8 bits. */
-	private int sample(int x, int y, int band)
+	/** The sample of the channel scaled to 8 bits. */
+	private int sample(int x, int y, int channel)
 	{
-		int bits = rendered.getSampleModel().getSampleSize(band);
-		int value = rendered.getSample(rendered.getMinX() + x, rendered.getMinY() + y, band);
-		return bits > 8 ? value >> (bits - 8) : value << (8 - bits);
+		int value = rendered.getSample(rendered.getMinX() + x, rendered.getMinY() + y, bands[channel]);
+		return bits[channel] > 8 ? value >> (bits[channel] - 8) : value << (8 - bits[channel]);
 	}
 
 	public boolean Finish()

@@ -70,8 +70,11 @@ public class JPEG2KImageEncoderJAI implements IJPEG2KImageEncoder
 		writeParam.setFilter(param.getUseReversible() ? J2KImageWriteParam.FILTER_53 : J2KImageWriteParam.FILTER_97);
 
 		int levels = param.getLevels();
-		for (int side = Math.max(image.getWidth(), image.getHeight()); param.getLevels() <= 0 && side > PIXEL_FACTOR; side = (side + 1) / 2)
-			levels++;
+		if (levels <= 0)
+		{
+			for (int side = Math.max(image.getWidth(), image.getHeight()); side > PIXEL_FACTOR; side = (side + 1) / 2)
+				levels++;
+		}
 		writeParam.setNumDecompositionLevels(levels);
 
 		String order = param.getProgressionOrder() == null ? "" : param.getProgressionOrder().toUpperCase();

@@ -371,8 +371,8 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
              **************************************************/
             if (rInfo != null)
             {
-                // Without a region the full codestream dimensions are used, already scaled by the
-                // target box if one was given.
+                // The region, its size already scaled by the target box if one was given, replaces
+                // the full codestream dimensions.
                 cur_dims_size.Set_x(this_image_width);
                 cur_dims_size.Set_y(this_image_height);
 
@@ -395,6 +395,13 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
             CoreUtilities.logInfo("Image Position: x = " + cur_dims_pos.Get_x());
             cur_dims_pos.Set_y(cur_dims_pos.Get_y() * reference_expansion.Get_y() / downscaleForLevelReduction - (reference_expansion.Get_y() / downscaleForLevelReduction - 1) / 2);
             CoreUtilities.logInfo("Image Position: y = " + cur_dims_pos.Get_y());
+            // A target box has already divided the size; otherwise it is taken to the level,
+            // rounding up so that a region that fits at full resolution still fits.
+            if (!isConstraintedResult)
+            {
+                cur_dims_size.Set_x((cur_dims_size.Get_x() + downscaleForLevelReduction - 1) / downscaleForLevelReduction);
+                cur_dims_size.Set_y((cur_dims_size.Get_y() + downscaleForLevelReduction - 1) / downscaleForLevelReduction);
+            }
 
             CoreUtilities.logInfo("x=" + cur_dims.Access_pos().Get_x() + ",y=" + cur_dims.Access_pos().Get_y());
             CoreUtilities.logInfo("width=" + cur_dims.Access_size().Get_x() + ",height=" + cur_dims.Access_size().Get_y());

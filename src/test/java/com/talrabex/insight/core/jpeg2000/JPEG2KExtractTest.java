@@ -28,7 +28,13 @@ public class JPEG2KExtractTest
 
 	private static BufferedImage extract(String region, String ratioRegion, String resultDimension) throws Exception
 	{
+		return extract(region, ratioRegion, resultDimension, 0);
+	}
+
+	private static BufferedImage extract(String region, String ratioRegion, String resultDimension, int level) throws Exception
+	{
 		IJPEG2KDecodeParam param = new JPEG2KDecodeParam(null);
+		param.setLevelReductionFactor(level);
 		param.setRegion(region);
 		param.setRegionbyFloat(ratioRegion);
 		param.setResultDimension(resultDimension);
@@ -50,6 +56,13 @@ public class JPEG2KExtractTest
 	{
 		assertImage(512, 320, 1, extract("{0,512}{320,512}", null, null));
 		assertImage(512, 320, 2, extract(null, "{0.5,0}{0.5,0.5}", null));
+		// one level halves the region, and with no region the whole image
+		assertImage(256, 160, 2, extract(null, "{0.5,0}{0.5,0.5}", null, 1));
+		BufferedImage whole = extract(null, null, null, 1);
+		assertEquals(512, whole.getWidth());
+		assertEquals(320, whole.getHeight());
+		assertTrue(TestImages.near(TestImages.QUADRANTS[0], whole.getRGB(0, 0))
+				&& TestImages.near(TestImages.QUADRANTS[3], whole.getRGB(511, 319)));
 		// 1000 wide for a 400 wide box is 2.5, so two levels are discarded
 		BufferedImage fitted = extract("{0,0}{640,1000}", null, "{100,400}");
 		assertEquals(250, fitted.getWidth());

@@ -471,6 +471,7 @@ public class JPEG2KCompress
 		{
 			CoreUtilities.logError("Error in CompressImage " + e);
 			e.printStackTrace();
+			System.exit(1);
 		}
 		System.exit(0);
 	}

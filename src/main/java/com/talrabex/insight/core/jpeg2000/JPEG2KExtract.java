@@ -94,6 +94,7 @@ public class JPEG2KExtract
 		catch (Exception e)
 		{
 			CoreUtilities.logError("Error in ExtractImage " + e);
+			System.exit(1);
 		}
 	}
 

@@ -183,8 +183,8 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
                 throw (new FileNotFoundException("Unable to locate " + sourceFile));
             }
 
-            // This source is never opened, so Exists() below is false and the channel mapping is
-            // always configured from the codestream.
+            // This source is never opened; the JP2 source below is the one checked for a colour
+            // specification.
             Jp2_source localInputSource = new Jp2_source();
             Kdu_compressed_source localInput = null;      // Used for ordinary compressed data sources
             Kdu_simple_file_source simpleFileSource = new Kdu_simple_file_source();
@@ -214,10 +214,10 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
             codestream.Create(localInput);
             Kdu_channel_mapping channelMapper = new Kdu_channel_mapping();
 
-            if (localInputSource.Exists())
+            if (jp2Source.Exists())
             {
                 CoreUtilities.logInfo("InputSource exists: TRUE");
-                channelMapper.Configure(localInputSource, false);
+                channelMapper.Configure(jp2Source, false);
             }
             else
             {

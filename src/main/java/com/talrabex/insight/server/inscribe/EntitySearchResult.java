@@ -168,6 +168,13 @@ public class EntitySearchResult implements Serializable, Comparable, EntityKey {
        return super.equals(other);
     }
 
+    /**
+     * Built from the entity type and ID alone, as equals compares them.
+     */
+    public int hashCode() {
+       return 31 * getEntityTypeID() + Long.hashCode(getEntityID());
+    }
+
     public String toString() {
        StringBuffer retstr = new StringBuffer();
        

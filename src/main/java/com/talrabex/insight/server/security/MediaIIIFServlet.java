@@ -2,6 +2,7 @@ package com.talrabex.insight.server.security;
 
 import com.talrabex.insight.server.Debug;
 
+import java.io.IOException;
 import java.net.URLEncoder;
 
 import javax.servlet.http.HttpServlet;
@@ -39,7 +40,7 @@ public class MediaIIIFServlet extends HttpServlet
 	 * /identifier/region/size/rotation/quality.format, and forwards it to the internal /srvr media
 	 * URL.
 	 */
-	public void doGet(HttpServletRequest request, HttpServletResponse response)
+	public void doGet(HttpServletRequest request, HttpServletResponse response) throws IOException
 	{
 		String url = null;
 		String identifier = null;
@@ -74,7 +75,7 @@ public class MediaIIIFServlet extends HttpServlet
 			debugOut("rotation = "+rotation);
 			int rotationValue = 0;
 			// rotation is never null here; a non-numeric value throws NumberFormatException and
-			// the request gets no response.
+			// the request gets a bad request error.
 			if (rotation != null){
 				rotationValue = Integer.parseInt(rotation);
 			}
@@ -231,6 +232,7 @@ public class MediaIIIFServlet extends HttpServlet
 			ex.printStackTrace();
 			String error = ex.toString();
 			Debug.debugOutAlways("IIIF Request error******"+error);
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
 		}
 	}
 

@@ -199,6 +199,9 @@ public class ArchiveBookManager extends BookManager
 						metaDataPath = "http://" + bookDetails.getString("server") + bookDetails.getString("dir") + fileNames.getString(i - 1);
 					}
 				}
+				// An item without a scandata file has no pages to read.
+				if (scanData == null)
+					return false;
 
 				pageUrlPrefix = "http://" + server + "/BookReader/BookReaderImages.php";
 				imageZipFile = bookDetails.getString("dir") + imageZip;

@@ -80,5 +80,10 @@ public class JPEG2KExtractTest
 		IJPEG2KImageDecoder decoder = JPEG2KCodec.createJPEG2KDecoder(new File(dir, "missing.jp2").getPath(),
 				new JPEG2KDecodeParam(null));
 		assertThrows(JPEG2KException.class, decoder::decodeAsBufferedImage);
+		// the command line reports the failure in its exit status
+		Process extract = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), JPEG2KExtract.class.getName(), "-i", new File(dir, "missing.jp2").getPath(),
+				"-o", new File(dir, "missing.jpg").getPath()).start();
+		assertEquals(1, extract.waitFor());
 	}
 }

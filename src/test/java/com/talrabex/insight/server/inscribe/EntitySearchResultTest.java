@@ -8,6 +8,7 @@ import com.talrabex.insight.server.CollectionKey;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -45,6 +46,7 @@ public class EntitySearchResultTest
 		assertEquals(Arrays.asList(1L, 2L, 4L, 3L), sorted(results));
 
 		assertEquals(result(2), b);
+		assertEquals(1, new HashSet<>(Arrays.asList(result(2), b)).size());
 		assertNotEquals(new EntitySearchResult(4, 2), b);
 		b.setCollectionKey(new CollectionKey() {
 			public String getInstitutionID() { return "inst"; }

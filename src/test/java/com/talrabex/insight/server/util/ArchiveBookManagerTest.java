@@ -46,6 +46,9 @@ public class ArchiveBookManagerTest
 			Files.copy(file.toPath(), new File(item, file.getName()).toPath());
 		Files.writeString(new File(item, ID + "_text.pdf").toPath(), "%PDF-1.4\n" + "x".repeat(2000));
 		Files.writeString(new File(item, ID + "_full.txt").toPath(), "x".repeat(2000));
+		File plain = new File(items, "plainbook");
+		plain.mkdirs();
+		Files.copy(new File(item, ID + "_meta.xml").toPath(), new File(plain, "plainbook_meta.xml").toPath());
 		server = OnlineArchiveServer.start(0, items);
 		details = "http://127.0.0.1:" + server.getAddress().getPort() + "/details/" + ID;
 	}
@@ -111,9 +114,10 @@ public class ArchiveBookManagerTest
 	}
 
 	@Test
-	void detailsWithoutMetadataGiveFalse() throws Exception
+	void detailsWithoutMetadataOrScanDataGiveFalse() throws Exception
 	{
 		String unknown = "http://127.0.0.1:" + server.getAddress().getPort() + "/details/unknownbook";
 		assertFalse(new ArchiveBookManager().processArchiveBook(unknown, temp.getPath(), true));
+		assertFalse(new ArchiveBookManager().processArchiveBook(details.replace(ID, "plainbook"), temp.getPath(), true));
 	}
 }

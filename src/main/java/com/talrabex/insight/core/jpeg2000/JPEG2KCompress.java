@@ -35,23 +35,23 @@ public class JPEG2KCompress
 	public static void setDebugLevel(int level)
 	{
 		// Out-of-range input keeps the previous DEBUG_MODE rather than clamping.
-		if (level >= 0 && level <= 3)
+		if (level >= OFF && level <= HIGH)
 			DEBUG_MODE = level;
 
 		// translate jpeg level in insight
 		switch (DEBUG_MODE)
 		{
 			// Maps encoder levels onto CoreUtilities levels: 0->0, 1->3, 2->4, 3->5.
-			case 0:
+			case OFF:
 			CoreUtilities.setDebugLevel(0);
 			break;
-			case 1:
+			case LOW:
 			CoreUtilities.setDebugLevel(3);
 			break;
-			case 2:
+			case MEDIUM:
 			CoreUtilities.setDebugLevel(4);
 			break;
-			case 3:
+			case HIGH:
 			CoreUtilities.setDebugLevel(5);
 			break;
 		}

@@ -8,7 +8,7 @@ import com.talrabex.insight.core.util.EnhancedProperties;
 public class JPEG2KDecodeParam implements IJPEG2KDecodeParam
 {
     //localVar for setting the decoding parameters
-    private int levelReductionFactor = 0;
+    private int levelReductionFactor = JPEG2KConstants.DEFAULT_LEVEL_REDUCTION_FACTOR;
     private String region = JPEG2KConstants.DEFAULT_EXTRACTION_REGION;
     private String regionbyFloat = JPEG2KConstants.DEFAULT_EXTRACTION_REGION_FLOAT;
     /**
@@ -95,12 +95,9 @@ public class JPEG2KDecodeParam implements IJPEG2KDecodeParam
      */
     public String toString()
     {
-        String params =
-                "[levelReductionFactor=" + getLevelReductionFactor() +
+        return "[levelReductionFactor=" + getLevelReductionFactor() +
                 ", regionbyFloat=" + getRegionbyFloat() +
                 ", region=" + getRegion() +
                 "]";
-
-        return params;
     } // end toString
 } // end class declaration

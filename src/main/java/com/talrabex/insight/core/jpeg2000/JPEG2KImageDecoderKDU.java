@@ -183,9 +183,6 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
                 throw (new FileNotFoundException("Unable to locate " + sourceFile));
             }
 
-            // This source is never opened; the JP2 source below is the one checked for a colour
-            // specification.
-            Jp2_source localInputSource = new Jp2_source();
             Kdu_compressed_source localInput = null;      // Used for ordinary compressed data sources
             Kdu_simple_file_source simpleFileSource = new Kdu_simple_file_source();
             Jp2_family_src jp2FamilySource = new Jp2_family_src();
@@ -381,7 +378,7 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
             }
 
             // Level k halves resolution k times; k 3 gives 8.
-            int downscaleForLevelReduction = (int) (1 << currentParam.getLevelReductionFactor());  // e.g., 2,4,...
+            int downscaleForLevelReduction = 1 << currentParam.getLevelReductionFactor();  // e.g., 2,4,...
 
             cur_dims_size.Set_x((cur_dims_size.Get_x()) * reference_expansion.Get_x());
             CoreUtilities.logInfo("ImageSize: x = " + cur_dims_size.Get_x());
@@ -438,7 +435,7 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
 
                 // Only a decode with a target box is clipped to fit; an explicit region that
                 // overruns fails.
-                if (isConstraintedResult==false)
+                if (!isConstraintedResult)
                     throw new KduException("Image request out of bounds.");
 
                 // modify the image requested

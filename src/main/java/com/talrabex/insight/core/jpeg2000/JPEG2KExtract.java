@@ -128,13 +128,13 @@ public class JPEG2KExtract
 		BufferedImage img = decoder.decodeAsBufferedImage();
 
 		decoded = System.currentTimeMillis();
-		CoreUtilities.logInfo("Time to decode and generate BufferedImage: " + ((double)(decoded - start)) / 1000.0);
+		CoreUtilities.logInfo("Time to decode and generate BufferedImage: " + (decoded - start) / 1000.0);
 		if (showImage)
 		{
 			displayImage(img);
 		}
 		displayed = System.currentTimeMillis();
-		CoreUtilities.logInfo("Time to display BufferedImage: " + ((double)(displayed - decoded)) / 1000.0);
+		CoreUtilities.logInfo("Time to display BufferedImage: " + (displayed - decoded) / 1000.0);
 
 
 		// When decoding yields no image, no output file is written.
@@ -156,7 +156,7 @@ public class JPEG2KExtract
 			else if (qual_val > 100) qual_val = 100;
 
 			// qual_val 15 gives quality 1.0 - 0.15 = 0.85.
-			quality = 1.0f - (float) qual_val / 100.0f;
+			quality = 1.0f - qual_val / 100.0f;
 
 			outencoder = JPEGCodec.createJPEGEncoder(outbos);
 			outparams = outencoder.getDefaultJPEGEncodeParam(img);
@@ -171,7 +171,7 @@ public class JPEG2KExtract
 			outbos.close();
 			outbos = null;
 			complete = System.currentTimeMillis();
-			CoreUtilities.logInfo("Time to encode and write image: " + ((double)(complete - displayed) / 1000.0));
+			CoreUtilities.logInfo("Time to encode and write image: " + (complete - displayed) / 1000.0);
 
 		}
 

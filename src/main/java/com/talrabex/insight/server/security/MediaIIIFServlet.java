@@ -55,21 +55,21 @@ public class MediaIIIFServlet extends HttpServlet
 		String folder = null;
 		String ext = null;
 		
-		String url2 = (String) request.getPathInfo();
-		debugOut("**********url = "+url2);
+		String pathInfo = request.getPathInfo();
+		debugOut("**********url = "+pathInfo);
 		
 		try {
 			
-			int idx = url2.lastIndexOf("/");
+			int idx = pathInfo.lastIndexOf("/");
 			// Quality runs from the last slash to the first dot after it; a last segment with no
 			// dot throws and ends up in the catch-all below.
-			quality = url2.substring(idx + 1, url2.indexOf(".", idx));
+			quality = pathInfo.substring(idx + 1, pathInfo.indexOf(".", idx));
 			debugOut("quality = "+quality);
 			
-			format = url2.substring(url2.indexOf(".", idx) + 1);
+			format = pathInfo.substring(pathInfo.indexOf(".", idx) + 1);
 			debugOut("format = "+format);
 
-			url = (String) url2.substring(0, idx);
+			url = pathInfo.substring(0, idx);
 			int idx1 = url.lastIndexOf("/");
 			rotation = url.substring(idx1 + 1);
 			debugOut("rotation = "+rotation);
@@ -80,19 +80,19 @@ public class MediaIIIFServlet extends HttpServlet
 				rotationValue = Integer.parseInt(rotation);
 			}
 			
-			url = (String) url.substring(0, idx1);
+			url = url.substring(0, idx1);
 			idx1 = url.lastIndexOf("/");
 			debugOut("url  = "+url);
 			
 			size = url.substring(idx1 + 1);
 			debugOut("size = "+size);
 
-			url = (String) url.substring(0, idx1);
+			url = url.substring(0, idx1);
 			idx1 = url.lastIndexOf("/");
 			region = url.substring(idx1 + 1);
 			debugOut("region = "+region);
 			
-			url = (String) url.substring(0, idx1);
+			url = url.substring(0, idx1);
 			idx1 = url.lastIndexOf("/");
 			debugOut("url = "+url);
 			
@@ -135,26 +135,22 @@ public class MediaIIIFServlet extends HttpServlet
             		try{
             			x = Integer.parseInt(size_ar[0]);
             		}catch(Exception ex){
-            			String errorVal = ex.toString();
-            			debugOut("******" + errorVal);
+            			debugOut("******" + ex);
             		}
             		try{
             			y = Integer.parseInt(size_ar[1]);
             		}catch(Exception ex){
-            			String errorVal = ex.toString();
-            			debugOut("******" + errorVal);
+            			debugOut("******" + ex);
             		}
             		try{
             			w = Integer.parseInt(size_ar[2]);
             		}catch(Exception ex){
-            			String errorVal = ex.toString();
-            			debugOut("******" + errorVal);
+            			debugOut("******" + ex);
             		}
             		try{
             			h = Integer.parseInt(size_ar[3]);
             		}catch(Exception ex){
-            			String errorVal = ex.toString();
-            			debugOut("******" + errorVal);
+            			debugOut("******" + ex);
             		}
             	}
             }
@@ -204,14 +200,12 @@ public class MediaIIIFServlet extends HttpServlet
             		try{
             			resultWidth = Integer.parseInt(size_ar[0]);
             		}catch(Exception ex){
-            			String errorVal = ex.toString();
-            			debugOut("******" + errorVal);
+            			debugOut("******" + ex);
             		}
             		try{
             			resultHeight = Integer.parseInt(size_ar[1]);
             		}catch(Exception ex){
-            			String errorVal = ex.toString();
-            			debugOut("******" + errorVal);
+            			debugOut("******" + ex);
             		}
             		if(resultWidth > 0){
             			mediaUrl.append("&resultWidth=").append(resultWidth);
@@ -230,8 +224,7 @@ public class MediaIIIFServlet extends HttpServlet
 
 		}catch(Exception ex){
 			ex.printStackTrace();
-			String error = ex.toString();
-			Debug.debugOutAlways("IIIF Request error******"+error);
+			Debug.debugOutAlways("IIIF Request error******"+ex);
 			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
 		}
 	}

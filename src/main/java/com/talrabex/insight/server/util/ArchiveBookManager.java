@@ -289,9 +289,9 @@ public class ArchiveBookManager extends BookManager
 							|| ("Title Page".equalsIgnoreCase(leafElement.getChildTextTrim("pageType", ns))))
 					{
 						page = temp;
-						bookThumbnailImageHeight = (int) Float.valueOf(leafElement.getChild("cropBox", ns).getChildTextTrim("h", ns))
+						bookThumbnailImageHeight = Float.valueOf(leafElement.getChild("cropBox", ns).getChildTextTrim("h", ns))
 								.intValue();
-						bookThumbnailImageWidth = (int) Float.valueOf(leafElement.getChild("cropBox", ns).getChildTextTrim("w", ns))
+						bookThumbnailImageWidth = Float.valueOf(leafElement.getChild("cropBox", ns).getChildTextTrim("w", ns))
 								.intValue();
 					}
 				}
@@ -354,9 +354,9 @@ public class ArchiveBookManager extends BookManager
 					if (("Cover".equalsIgnoreCase(leafElement.getChildTextTrim("pageType", ns))))
 					{
 						page = temp;
-						bookThumbnailImageHeight = (int) Float.valueOf(leafElement.getChild("cropBox", ns).getChildTextTrim("h", ns))
+						bookThumbnailImageHeight = Float.valueOf(leafElement.getChild("cropBox", ns).getChildTextTrim("h", ns))
 								.intValue();
-						bookThumbnailImageWidth = (int) Float.valueOf(leafElement.getChild("cropBox", ns).getChildTextTrim("w", ns))
+						bookThumbnailImageWidth = Float.valueOf(leafElement.getChild("cropBox", ns).getChildTextTrim("w", ns))
 								.intValue();
 					}
 				}
@@ -555,8 +555,7 @@ public class ArchiveBookManager extends BookManager
 		if (url.indexOf('?') > -1)
 			url = url.substring(0, (url.indexOf('?')));
 
-		URL url1 = new URL(url);
-		String path = url1.getPath();
+		String path = new URL(url).getPath();
 		// Cuts the URL right after the path, dropping anything the URL parser left after it.
 		url = url.substring(0, url.indexOf(path)) + path;
 		StringBuffer bookDetailsUrl = new StringBuffer(url.replaceAll("/stream/", "/details/"));// replace stream url
@@ -766,9 +765,9 @@ public class ArchiveBookManager extends BookManager
 						// If there are several cover or title pages, the last one wins. The title
 						// branch's pageType check ignores case.
 						coverLeafNumber = Integer.parseInt(leafNumber);
-						coverPageHeight = (int) Float.valueOf(leaf.getChild("cropBox", ns).getChildTextTrim("h", ns))
+						coverPageHeight = Float.valueOf(leaf.getChild("cropBox", ns).getChildTextTrim("h", ns))
 								.intValue();
-						coverPageWidth = (int) Float.valueOf(leaf.getChild("cropBox", ns).getChildTextTrim("w", ns))
+						coverPageWidth = Float.valueOf(leaf.getChild("cropBox", ns).getChildTextTrim("w", ns))
 								.intValue();
 					}
 					else
@@ -776,9 +775,9 @@ public class ArchiveBookManager extends BookManager
 							|| ("title Page".equalsIgnoreCase(leaf.getChildTextTrim("pageType", ns))))
 					{
 						titleLeafNumber = Integer.parseInt(leafNumber);
-						titlePageHeight = (int) Float.valueOf(leaf.getChild("cropBox", ns).getChildTextTrim("h", ns))
+						titlePageHeight = Float.valueOf(leaf.getChild("cropBox", ns).getChildTextTrim("h", ns))
 								.intValue();
-						titlePageWidth = (int) Float.valueOf(leaf.getChild("cropBox", ns).getChildTextTrim("w", ns))
+						titlePageWidth = Float.valueOf(leaf.getChild("cropBox", ns).getChildTextTrim("w", ns))
 								.intValue();
 					}
 				}

@@ -623,12 +623,12 @@ public class ArchiveBookManager extends BookManager
 	 * the thumbnail image of the book
 	 * @param url	paramter url
 	 * @param tempDirectory	paramter tempDirectory to work with
-	 * @param skipThumnail	when true the thumbnail image is downloaded
+	 * @param downloadThumbnail	when true the thumbnail image is downloaded
 	 * @param skipDetails	when true the scan data is not read
 	 * @return boolean	returns the value as true or false
 	 * @throws Exception	e error catching
 	 */
-	public boolean processArchiveBook(String url, String tempDirectory, boolean skipThumnail, boolean skipDetails) throws Exception
+	public boolean processArchiveBook(String url, String tempDirectory, boolean downloadThumbnail, boolean skipDetails) throws Exception
 	{
 		localBookDir = tempDirectory;
 		// A URL may end with "$$lunaThumbnail=X". X is "T" for the title page, "C" for the cover,
@@ -649,9 +649,8 @@ public class ArchiveBookManager extends BookManager
 		{
 			extractBookDetails();
 
-			// Here skipThumnail true means the thumbnail is fetched. The name used is "<zip base
-			// up to the last _><leaf>.jpg", for example "abc_7.jpg".
-			if (skipThumnail)
+			// The name used is "<zip base up to the last _><leaf>.jpg", for example "abc_7.jpg".
+			if (downloadThumbnail)
 			{
 				if (thumbnailSpecification.equals("T"))
 				{
@@ -692,19 +691,19 @@ public class ArchiveBookManager extends BookManager
 	 * The scan data is only read when the thumbnail is requested
 	 * @param url	url
 	 * @param tempDirectory	tempDirectory
-	 * @param skipThumnail	skipThumnail
+	 * @param downloadThumbnail	when true the thumbnail image is downloaded
 	 * @return	returns as boolean to whether the files have skipped or not
 	 * @throws Exception e	as parameter for function call	
 	 */
-	public boolean processArchiveBook(String url, String tempDirectory, boolean skipThumnail) throws Exception
+	public boolean processArchiveBook(String url, String tempDirectory, boolean downloadThumbnail) throws Exception
 	{
 		// The scan data is read only when the thumbnail is requested, so the two flags are always
 		// opposite here.
 		boolean skipDetails = true;
-		if (skipThumnail)
+		if (downloadThumbnail)
 			skipDetails = false;
 
-		return processArchiveBook(url, tempDirectory, skipThumnail, skipDetails);
+		return processArchiveBook(url, tempDirectory, downloadThumbnail, skipDetails);
 	}
 
 	/**

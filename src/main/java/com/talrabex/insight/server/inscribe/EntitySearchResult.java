@@ -176,11 +176,7 @@ public class EntitySearchResult implements Serializable, Comparable, EntityKey {
     }
 
     public String toString() {
-       StringBuffer retstr = new StringBuffer();
-       
-       retstr.append("[ETID: "+getEntityTypeID()+", EID: "+getEntityID()+"]");
-       
-       return retstr.toString();
+       return "[ETID: "+getEntityTypeID()+", EID: "+getEntityID()+"]";
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.talrabex.insight.server.util;
 
 import java.io.FileNotFoundException;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -30,7 +31,7 @@ public class ZipFileReader
 			zip.close();
 			throw new FileNotFoundException(entryName + " in " + zipPath);
 		}
-		return new java.io.FilterInputStream(zip.getInputStream(entry))
+		return new FilterInputStream(zip.getInputStream(entry))
 		{
 			public void close() throws IOException
 			{

@@ -464,8 +464,7 @@ public class JPEG2KImageDecoderKDU implements IJPEG2KImageDecoder
             Kdu_dims newCur_Dims = new Kdu_dims();
             newCur_Dims.Assign(cur_dims);
 
-            Runtime runtime = Runtime.getRuntime();
-            CoreUtilities.logInfo("$$$$>>>Memory Before Process>>>>>free = " + runtime.freeMemory() + " | total = " + runtime.totalMemory());
+            CoreUtilities.logInfo("$$$$>>>Memory Before Process>>>>>free = " + rt.freeMemory() + " | total = " + rt.totalMemory());
 
             // The image is sized after clipping and matches the region passed to Start.
             BufferedImage bi = new BufferedImage(cur_dims_size.Get_x(),
